@@ -3879,11 +3879,11 @@ class MyGame implements KeyListener, MouseListener, MouseMotionListener, MouseWh
 					if(expType==18)
 					{
 						int absorbed= expanding[8];
-						if(absorbed!=0)
+						int shotCount= absorbed*409 >> 10;
+						if(shotCount!=0)
 						{
 							// About 0.4 shots per absorbed asteroid: 10 absorbed gives 4090>>10 =
 							// 3 shots, spaced 120 degrees apart.
-							int shotCount= absorbed*409 >> 10;
 							int angleStep= 360/shotCount;
 							int angle= 0;
 							int centerX= expanding[5];
@@ -3933,7 +3933,7 @@ class MyGame implements KeyListener, MouseListener, MouseMotionListener, MouseWh
 						}
 						editObject(4,expIndex,7,expType);
 						editObject(4,expIndex,9,currentStep+duration);
-						if(expType==1)
+						if(expType==18)
 						{
 							setUsedLine(currentStep+duration,duration,expType);
 						}
@@ -5494,7 +5494,7 @@ class MyGame implements KeyListener, MouseListener, MouseMotionListener, MouseWh
 				spawnX, spawnY,
 				spawn_type,
 				spawn_time,
-				0,
+				pickup_time,
 			});
 		}
 	}
