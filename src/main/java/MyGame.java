@@ -3462,6 +3462,7 @@ class MyGame implements KeyListener, MouseListener, MouseMotionListener, MouseWh
 				|| mInputStateOld.mLmbPressed || mInputStateOld.mRmbPressed))
 		{
 			mTimeFlow= 0;
+			mRollforwards= new int[150][][];
 		}
 		else if(mTimeFlow==1)
 		{
