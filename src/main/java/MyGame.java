@@ -2684,6 +2684,8 @@ class MyGame implements KeyListener, MouseListener, MouseMotionListener, MouseWh
                     // regular missile
                     a.x = (data[1]>>10)-8;
                     a.y = (data[2]>>10)-8;
+                    a.width = 16;
+                    a.height = 16;
 
                     // Above 3754 the missile gets a dark orange core.
                     if (data[16]>3754) {

@@ -1,7 +1,9 @@
 import static java.awt.event.KeyEvent.*;
 import static org.junit.Assert.*;
 
+import java.awt.Color;
 import java.awt.event.MouseEvent;
+import java.awt.image.BufferedImage;
 import java.io.File;
 
 import org.junit.Test;
@@ -311,6 +313,26 @@ public class JobsTest extends GameTestBase
 		step();
 		assertEquals(0, game.mStateDataCounts[MyGame.OTYPE_USED]);
 		assertEquals(shots, game.mStateDataCounts[MyGame.OTYPE_ASHOT]);
+	}
+
+	@Test
+	public void enemyShotsKeepTheirSizeAfterOneCaughtByStardust()
+	{
+		startLevel(1, 0);
+		BufferedImage frame = new BufferedImage(1024, 768, BufferedImage.TYPE_INT_ARGB);
+		MyJMain.mGraphics = frame.createGraphics();
+		game.mCanRollback = false;
+		game.mStateDataCounts[MyGame.OTYPE_ENEMY] = 0;
+		game.createObject(MyGame.OTYPE_ESHOT, enemyShot(100, 0));
+		game.createObject(MyGame.OTYPE_ESHOT, enemyShot(300, -1));
+		game.drawGame();
+		// the play area starts 40 px in; a regular shot is a 16 px yellow disc
+		assertEquals(Color.YELLOW.getRGB(), frame.getRGB(40 + 300 + 6, 600));
+	}
+
+	static int[] enemyShot(int x, int stardustIndex)
+	{
+		return new int[] {0, x << 10, 600 << 10, 0, 0, x << 10, 600 << 10, 0, -1, stardustIndex, -1, -1, -1, 0, 0, 0, 0};
 	}
 
 	@Test
