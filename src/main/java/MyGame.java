@@ -2292,12 +2292,12 @@ class MyGame implements KeyListener, MouseListener, MouseMotionListener, MouseWh
     void drawGame() {
         Graphics2D d = MyJMain.mGraphics;
 
-        d.translate(40, 0);
-        d.setClip(0, 0, 934, 734);
-
         int i,j;
 
         if (mAvatarData!=null) {
+
+            d.translate(40, 0);
+            d.setClip(0, 0, 934, 734);
 
             int time_since_last_tick = mAvatarData[5];
 
