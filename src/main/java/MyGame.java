@@ -2906,6 +2906,7 @@ class MyGame implements KeyListener, MouseListener, MouseMotionListener, MouseWh
             // draw score
             x=959;
             String s = ("Score: "+mAvatarData[4])+"   ";
+            d.setColor(Color.WHITE);
             
             // append the target while it is not met yet
             if (mAvatarData[4]<difficultySurviveScore(mDifficultyLevel)) {
@@ -2920,7 +2921,6 @@ class MyGame implements KeyListener, MouseListener, MouseMotionListener, MouseWh
             
             d1 = f.stringWidth(s);
             x-=d1;
-            d.setColor(Color.WHITE);
             d.drawString(s,x,y);
 
             // draw borders
