@@ -32,7 +32,7 @@ class MyJMain implements Runnable, ComponentListener
 	
 	static java.awt.image.BufferedImage mFrontBufferImage;
 	static java.awt.image.BufferedImage mBackBufferImage;
-	static boolean mWaitForRepaint;
+	static volatile boolean mWaitForRepaint;
 	
 	// **** SUBCLASSES ***************
 	public static class MyJComponent extends JComponent
