@@ -253,10 +253,8 @@ class MyJMain implements Runnable, ComponentListener
 		try
 		{
 			java.io.InputStream stream = mMyJMain.getClass().getResourceAsStream(path);
-			result = new byte[stream.available()];
-			// A short read counts as a failure.
-			if (stream.read(result) != result.length)
-				result = null;
+			// A JAR entry is compressed, so available() is not its size; read it to the end.
+			result = stream.readAllBytes();
 			stream.close();
 		} catch (Exception ex)
 		{
