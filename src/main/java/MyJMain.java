@@ -230,6 +230,8 @@ class MyJMain implements Runnable, ComponentListener
 			readyFrame();
 			
 			graphicsDevice.setFullScreenWindow(mJFrame);
+			// Set before the mode change, which may throw, so the next toggle leaves this window.
+			mFullScreen = true;
 			
 			// cache old display mode, so we can restore it later
 			mWindowedDisplayMode = graphicsDevice.getDisplayMode();
@@ -237,8 +239,6 @@ class MyJMain implements Runnable, ComponentListener
 			mFullScreenDisplayMode = new DisplayMode(kWindowWidth, kWindowHeight, 
 				mWindowedDisplayMode.getBitDepth(), DisplayMode.REFRESH_RATE_UNKNOWN);
 			graphicsDevice.setDisplayMode(mFullScreenDisplayMode);
-			
-			mFullScreen = true;
 		}
 	}
 	
