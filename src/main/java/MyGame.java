@@ -4985,7 +4985,7 @@ class MyGame implements KeyListener, MouseListener, MouseMotionListener, MouseWh
 		int shooter_chance_total;
 		int zapper_chance_total;
 
-		double kill_portion = enemy_kills / 80;
+		double kill_portion = enemy_kills / 80.0;
 		double new_offvals = kill_portion * 204.0 / 1024.0;
 		double offval_portion_destroyed = 0;
 		if (mAvatarData[8] != 0)
