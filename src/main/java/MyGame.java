@@ -1650,7 +1650,10 @@ class MyGame implements KeyListener, MouseListener, MouseMotionListener, MouseWh
 				// Every change on the two-choice fullscreen item flips the mode, so the choice and
 				// the actual mode agree only if they started in agreement.
 				if (this.mMenuItemSelected == 3)
+				{
+					this.mPauseMenuSelectedOptions[2] = direction;
 					MyJMain.toggleFullScreen();
+				}
 			}
 		}
 
@@ -1842,7 +1845,10 @@ class MyGame implements KeyListener, MouseListener, MouseMotionListener, MouseWh
 
 				// Fullscreen is item 2 here but item 3 in the main menu.
 				if (this.mMenuItemSelected == 2)
+				{
+					this.mMainMenuSelectedOptions[3] = direction;
 					MyJMain.toggleFullScreen();
+				}
 			}
 		}
 
