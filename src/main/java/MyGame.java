@@ -954,6 +954,7 @@ class MyGame implements KeyListener, MouseListener, MouseMotionListener, MouseWh
 			"Introducing the Cancel Rocket secondary item.",
 			"",
 			"Cancel Rocket: Fires a rocket that destroys all shots fired by the enemies it hits and cancels out",
+			"other effects from those enemies.",
 			"",
 			"Press escape or right click to begin."
 		},{
