@@ -3755,7 +3755,7 @@ class MyGame implements KeyListener, MouseListener, MouseMotionListener, MouseWh
 					editObject(10,0,14,currentStep+300);
 					editObject(10,0,4,mAvatarData[4]+difficultySurviveBonus(mDifficultyLevel));
 				}
-				// The level option advances unless it is already on the last of its 29 entries.
+				// The level option advances unless it is on survival mode (0) or on the last level.
 				if(mMainMenuSelectedOptions[1]>0 && mMainMenuSelectedOptions[1]<MAIN_MENU_OPTION_COUNTS[1]-1)
 				{
 					mMainMenuSelectedOptions[1]++;
