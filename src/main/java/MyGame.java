@@ -4359,7 +4359,7 @@ class MyGame implements KeyListener, MouseListener, MouseMotionListener, MouseWh
 				newFlags= flags&~1;
 			}
 			editObject(10,0,3,newFlags);
-			if(mAvatarShouldUseItem && (mAvatarData[16]>=10240 || mCheatItems))
+			if(mAvatarShouldUseItem && mAvatarData[15]>=0 && (mAvatarData[16]>=10240 || mCheatItems))
 			{
 				int item= mAvatarData[15];
 				if(item==6)
