@@ -4719,7 +4719,10 @@ class MyGame implements KeyListener, MouseListener, MouseMotionListener, MouseWh
 							}
 							if(beamWeapon==8)
 							{
-								dealEnemyDamage(type,index,24576,false,false);
+								if(dealEnemyDamage(type,index,24576,false,false))
+								{
+									index--;
+								}
 							}
 							else
 							{
