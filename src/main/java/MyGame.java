@@ -6014,7 +6014,7 @@ class MyGame implements KeyListener, MouseListener, MouseMotionListener, MouseWh
         if (dx * dx >= radSquared || dy * dy >= radSquared) {//Exceeds total box
             return false;
         }
-        if ((dx + dy) * (dx + dy) < radSquared) {//Quick test for value being inside box/diamond
+        if ((long) (dx + dy) * (dx + dy) < radSquared) {//Quick test for value being inside box/diamond
             mInRadiusSquaredDist = dx * dx + dy * dy;
             return true;
         }
