@@ -6909,9 +6909,8 @@ class MyGame implements KeyListener, MouseListener, MouseMotionListener, MouseWh
 	 */
 	void fileSave()
 	{
-		try
+		try (FileOutputStream fileOutputStream = new FileOutputStream("data.dat"))
 		{
-			FileOutputStream fileOutputStream = new FileOutputStream("data.dat");
 			DataOutputStream dataOutputStream = new DataOutputStream(fileOutputStream);
 			
 			dataOutputStream.writeInt(mMainMenuSelectedOptions[2]);
@@ -6936,9 +6935,8 @@ class MyGame implements KeyListener, MouseListener, MouseMotionListener, MouseWh
 	 */
 	void fileLoad()
 	{
-		try
+		try (FileInputStream fileInputStream = new FileInputStream("data.dat"))
 		{
-			FileInputStream fileInputStream = new FileInputStream("data.dat");
 			DataInputStream dataInputStream = new DataInputStream(fileInputStream);
 			
 			mMainMenuSelectedOptions[2] = dataInputStream.readInt();
