@@ -7241,9 +7241,10 @@ class MyGame implements KeyListener, MouseListener, MouseMotionListener, MouseWh
 					int[] recreateData = new int[forwardDataLength];
 					
 					System.arraycopy(stateChange, 3, recreateData, 0, forwardDataLength);
-					// createObject appends and writes a new id into recreateData[0], so the object
-					// lands in the last slot with a fresh number.
+					// createObject appends and writes a new id into recreateData[0]; the object
+					// lands in the last slot and gets its old id back, which others may refer to.
 					createObject(doingObject, recreateData);
+					recreateData[0] = stateChange[3];
 					break;
 				
 				case 2:
