@@ -2678,21 +2678,17 @@ class MyGame implements KeyListener, MouseListener, MouseMotionListener, MouseWh
 
                 // A non-negative data[9] draws this missile in the ashot type 1 style.
                 if (data[9]>=0) {
-                    a.x = (data[1]>>10)-6;
-                    a.y = (data[2]>>10)-6;
-                    a.width = 12;
-                    a.height = 12;
+                    b.x = (data[1]>>10)-6;
+                    b.y = (data[2]>>10)-6;
                     d.setColor(getAshotColor(1));
-                    d.fillOval(a.x,a.y,a.width,a.height);
+                    d.fillOval(b.x,b.y,b.width,b.height);
                     d.setColor(DARK_RED);
-                    d.fillOval(a.x+1,a.y+1,a.width-2,a.height-2);
+                    d.fillOval(b.x+1,b.y+1,b.width-2,b.height-2);
                 }
                 else {
                     // regular missile
                     a.x = (data[1]>>10)-8;
                     a.y = (data[2]>>10)-8;
-                    a.width = 16;
-                    a.height = 16;
 
                     // Above 3754 the missile gets a dark orange core.
                     if (data[16]>3754) {
