@@ -3840,7 +3840,7 @@ class MyGame implements KeyListener, MouseListener, MouseMotionListener, MouseWh
 						// position in fields 5-6. Types 6 and 7 are moved through editObject.
 						if(type<=5)
 						{
-							// frozen enemies and asteroids do not move
+							// frozen enemies and enemy shots do not move
 							if((type!=0 && type!=1 || object[13]<0) && (type!=2 || object[12]<0))
 							{
 								nextX+=object[3];
@@ -3881,14 +3881,14 @@ class MyGame implements KeyListener, MouseListener, MouseMotionListener, MouseWh
 				int expType= expanding[7];
 				if(expType>=5 && expanding[9]<=currentStep)
 				{
-					// a finished mass field releases the absorbed asteroids as shots
+					// a finished stardust pull releases the absorbed enemy shots as seeker shots
 					if(expType==18)
 					{
 						int absorbed= expanding[8];
 						int shotCount= absorbed*409 >> 10;
 						if(shotCount!=0)
 						{
-							// About 0.4 shots per absorbed asteroid: 10 absorbed gives 4090>>10 =
+							// About 0.4 shots per absorbed enemy shot: 10 absorbed gives 4090>>10 =
 							// 3 shots, spaced 120 degrees apart.
 							int angleStep= 360/shotCount;
 							int angle= 0;
@@ -3983,21 +3983,21 @@ class MyGame implements KeyListener, MouseListener, MouseMotionListener, MouseWh
 								{
 									radius= 150;
 								}
-								// pull free asteroids into the field
-								for(int asteroidIndex= 0;asteroidIndex<mStateDataCounts[2];asteroidIndex++)
+								// pull free enemy shots into the stardust pull
+								for(int eshotIndex= 0;eshotIndex<mStateDataCounts[2];eshotIndex++)
 								{
-									int[] asteroid= mStateData[2][asteroidIndex];
-									if(asteroid[10]==-1)
+									int[] eshot= mStateData[2][eshotIndex];
+									if(eshot[10]==-1)
 									{
-										int asteroidX= asteroid[5];
-										int asteroidY= asteroid[6];
+										int eshotX= eshot[5];
+										int eshotY= eshot[6];
 										// The quadrant bits left by inRadius choose which wrapped
 										// copy matched. The pull vector is offset by a full
 										// playfield width or height to point at that copy.
-										if(inRadius(centerX,centerY,asteroidX,asteroidY,radius+8 << 10))
+										if(inRadius(centerX,centerY,eshotX,eshotY,radius+8 << 10))
 										{
-											Point pull= new Point((centerX>>10)-(asteroidX>>10),
-													(centerY>>10)-(asteroidY>>10));
+											Point pull= new Point((centerX>>10)-(eshotX>>10),
+													(centerY>>10)-(eshotY>>10));
 											if((mInRadiusQuadrant&1)!=0)
 											{
 												pull.x-=934;
@@ -4018,14 +4018,14 @@ class MyGame implements KeyListener, MouseListener, MouseMotionListener, MouseWh
 											// The pull speed is 3754 in 1/1024 units. Arrival is
 											// distance*1024/3754 steps away; for example, 110
 											// pixels arrives in 30 steps.
-											editObject(2,asteroidIndex,3,pull.x*3754 >> 10);
-											editObject(2,asteroidIndex,4,pull.y*3754 >> 10);
+											editObject(2,eshotIndex,3,pull.x*3754 >> 10);
+											editObject(2,eshotIndex,4,pull.y*3754 >> 10);
 											// The field's index and id are both stored. findObject
 											// later uses them to locate the field, and returns -1
 											// once the field is gone.
-											editObject(2,asteroidIndex,9,expIndex);
-											editObject(2,asteroidIndex,10,expanding[0]);
-											editObject(2,asteroidIndex,11,(distance<<10)/3754+currentStep);
+											editObject(2,eshotIndex,9,expIndex);
+											editObject(2,eshotIndex,10,expanding[0]);
+											editObject(2,eshotIndex,11,(distance<<10)/3754+currentStep);
 										}
 									}
 								}
@@ -4054,8 +4054,8 @@ class MyGame implements KeyListener, MouseListener, MouseMotionListener, MouseWh
 								}
 								for(int index= 0;index<mStateDataCounts[2];index++)
 								{
-									int[] asteroid= mStateData[2][index];
-									if(asteroid[12]<freezeEnd && inRadius(centerX,centerY,asteroid[5],asteroid[6],radius+8 << 10))
+									int[] eshot= mStateData[2][index];
+									if(eshot[12]<freezeEnd && inRadius(centerX,centerY,eshot[5],eshot[6],radius+8 << 10))
 									{
 										editObject(2,index,12,freezeEnd);
 									}
@@ -4129,30 +4129,30 @@ class MyGame implements KeyListener, MouseListener, MouseMotionListener, MouseWh
 					}
 				}
 			}
-			for(int asteroidIndex= 0;asteroidIndex<mStateDataCounts[2];asteroidIndex++)
+			for(int eshotIndex= 0;eshotIndex<mStateDataCounts[2];eshotIndex++)
 			{
 				int noField= -1;
-				int[] asteroid= mStateData[2][asteroidIndex];
-				if(asteroid[11]!=-1 && currentStep>=asteroid[11] && noField!=asteroid[10])
+				int[] eshot= mStateData[2][eshotIndex];
+				if(eshot[11]!=-1 && currentStep>=eshot[11] && noField!=eshot[10])
 				{
-					int fieldId= asteroid[10];
-					int fieldIndex= findObject(4,asteroid[9],fieldId);
+					int fieldId= eshot[10];
+					int fieldIndex= findObject(4,eshot[9],fieldId);
 					if(fieldIndex!=-1)
 					{
-						// absorbed by the mass field
+						// absorbed by the stardust pull
 						editObject(4,fieldIndex,8,mStateData[4][fieldIndex][8]+1);
-						destroyObject(2,asteroidIndex);
-						asteroidIndex--;
+						destroyObject(2,eshotIndex);
+						eshotIndex--;
 						continue;
 					}
-					editObject(2,asteroidIndex,9,-1);
-					editObject(2,asteroidIndex,10,-1);
-					editObject(2,asteroidIndex,11,-1);
+					editObject(2,eshotIndex,9,-1);
+					editObject(2,eshotIndex,10,-1);
+					editObject(2,eshotIndex,11,-1);
 				}
-				int freezeEnd= asteroid[12];
+				int freezeEnd= eshot[12];
 				if(freezeEnd>=0 && freezeEnd<=currentStep)
 				{
-					editObject(2,asteroidIndex,12,-1);
+					editObject(2,eshotIndex,12,-1);
 				}
 			}
 			for(int shotIndex= 0;shotIndex<mStateDataCounts[3];shotIndex++)
@@ -4518,7 +4518,7 @@ class MyGame implements KeyListener, MouseListener, MouseMotionListener, MouseWh
 					}
 				}
 			}
-			// enemies fire asteroids
+			// enemies fire shots
 			for(int enemyIndex= 0;enemyIndex<mStateDataCounts[0];enemyIndex++)
 			{
 				int[] enemy= mStateData[0][enemyIndex];
@@ -4631,7 +4631,7 @@ class MyGame implements KeyListener, MouseListener, MouseMotionListener, MouseWh
 						}
 					}
 				}
-				// mass shots home in on the closest enemy
+				// seeker shots home in on the closest enemy
 				if(hit==0 && (shot[7]==1 || shot[7]==3))
 				{
 					int shotX= shot[1];
@@ -4788,33 +4788,33 @@ class MyGame implements KeyListener, MouseListener, MouseMotionListener, MouseWh
 					}
 				}
 			}
-			// asteroids hitting the avatar
-			for(int asteroidIndex= 0;asteroidIndex<mStateDataCounts[2];asteroidIndex++)
+			// enemy shots hitting the avatar
+			for(int eshotIndex= 0;eshotIndex<mStateDataCounts[2];eshotIndex++)
 			{
-				int[] asteroid= mStateData[2][asteroidIndex];
+				int[] eshot= mStateData[2][eshotIndex];
 				// The avatar is swept from its position before the move to the center, with radius
-				// 24. Asteroids with field 9 set are being pulled into a field and are ignored
+				// 24. Enemy shots with field 9 set are being pulled into a field and are ignored
 				// here.
-				if(-1!=getCollisionTimeWrapped(asteroid[1],asteroid[2],asteroid[5],asteroid[6],478208-moveX,375808-moveY,478208,375808,
-						24,0) && asteroid[9]<0)
+				if(-1!=getCollisionTimeWrapped(eshot[1],eshot[2],eshot[5],eshot[6],478208-moveX,375808-moveY,478208,375808,
+						24,0) && eshot[9]<0)
 				{
-					destroyObject(2,asteroidIndex);
-					asteroidIndex--;
-					// The asteroid is destroyed even while the shield lasts; only the damage and
+					destroyObject(2,eshotIndex);
+					eshotIndex--;
+					// The shot is destroyed even while the shield lasts; only the damage and
 					// the owner's hit count depend on the shield.
 					if(mAvatarData[6]<=currentStep)
 					{
-						int ownerIndex= findObject(0,asteroid[7],asteroid[8]);
+						int ownerIndex= findObject(0,eshot[7],eshot[8]);
 						if(ownerIndex!=-1)
 						{
 							editObject(0,ownerIndex,24,mStateData[0][ownerIndex][24]+1);
 						}
 						dealAvatarOneDamage();
-						createObject(6,new int[]{0,asteroid[5],asteroid[6],currentStep+15,0,1});
+						createObject(6,new int[]{0,eshot[5],eshot[6],currentStep+15,0,1});
 					}
 				}
 			}
-			// wrap positions around the playfield; mass shots bounce off its edges
+			// wrap positions around the playfield; seeker shots bounce off its edges
 			for(int type= 0;type<=5;type++)
 			{
 				int count= mStateDataCounts[type];
@@ -4848,7 +4848,7 @@ class MyGame implements KeyListener, MouseListener, MouseMotionListener, MouseWh
 					}
 					else
 					{
-						// Free asteroids that leave the field are removed, not wrapped. count is
+						// Free enemy shots that leave the field are removed, not wrapped. count is
 						// decremented because it was cached before the loop.
 						if(type==2 && object[11]==-1 && (posX<0 || posX>=956416 || posY<0 || posY>=751616))
 						{
