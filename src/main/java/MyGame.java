@@ -2306,7 +2306,7 @@ class MyGame implements KeyListener, MouseListener, MouseMotionListener, MouseWh
             d.translate(40, 0);
             d.setClip(0, 0, 934, 734);
 
-            int time_since_last_tick = mAvatarData[5];
+            int currentStep = mAvatarData[5];
 
             int gx=mAvatarData[17],gy=mAvatarData[18];
 
@@ -2374,10 +2374,10 @@ class MyGame implements KeyListener, MouseListener, MouseMotionListener, MouseWh
                         }
                     }
                     
-                    // A positive appear time counts down by the ticks since the last update.
+                    // A positive appear end step becomes the number of steps still to go.
                     mDrawAppearTime = data[14];
                     if (mDrawAppearTime > 0) {
-                        mDrawAppearTime -= time_since_last_tick;
+                        mDrawAppearTime -= currentStep;
                     }
                     
                     mDrawDirLineX = data[16];
@@ -2388,7 +2388,7 @@ class MyGame implements KeyListener, MouseListener, MouseMotionListener, MouseWh
                         // and holds at 1 for the last quarter. Example: data[25]=100, data[21]=40,
                         // tick 10 gives 70/100=0.7, so p=(0.7-0.25)*2=0.9. The division is done in
                         // float, so data[25]==0 does not throw.
-                        float total_time = data[25]-data[21]+time_since_last_tick;
+                        float total_time = data[25]-data[21]+currentStep;
                         float percent_complete = total_time/data[25];
                         float p = 0;
                         if (percent_complete<.25f) {
@@ -2435,10 +2435,10 @@ class MyGame implements KeyListener, MouseListener, MouseMotionListener, MouseWh
                 // A negative appear time counts up toward zero and a positive one counts down, so
                 // both approach zero.
                 if (mDrawAppearTime<0) {
-                    mDrawAppearTime+=time_since_last_tick;
+                    mDrawAppearTime+=currentStep;
                 }
                 else if (mDrawAppearTime>0) {
-                    mDrawAppearTime -= time_since_last_tick;
+                    mDrawAppearTime -= currentStep;
                 }
 
                 drawObjectWrapped(d,mDrawObjectX,mDrawObjectY,0,0);
@@ -2470,39 +2470,39 @@ class MyGame implements KeyListener, MouseListener, MouseMotionListener, MouseWh
                     // blend is a 0..1024 fixed-point weight that moves the damage radius from 54
                     // (blend 0) to 220 (blend 1024). Example: data[9]=21 at tick 0 gives 54. It is
                     // not clamped.
-                    int blend = 1024*(time_since_last_tick+21-data[9])/21;
+                    int blend = 1024*(currentStep+21-data[9])/21;
                     mDrawDamageRadius = (blend*220+(1024-blend)*54)/1024;
                     break;
                     }
                     
                     case 17:
                     mDrawRadius = 200;
-                    mDrawDamageRadius = 220*(time_since_last_tick+21-data[9])/21;
+                    mDrawDamageRadius = 220*(currentStep+21-data[9])/21;
                     break;
                     
                     case 18:
                     mDrawRadius = 150;
-                    mDrawDamageRadius = 170*(data[9]-time_since_last_tick)/60;
+                    mDrawDamageRadius = 170*(data[9]-currentStep)/60;
                     break;
 
                     case 19:
                     mDrawRadius = 200;
-                    mDrawDamageRadius = 220*(time_since_last_tick+21-data[9])/21;
+                    mDrawDamageRadius = 220*(currentStep+21-data[9])/21;
                     break;
 
                     case 20:
                     mDrawRadius = 200;
-                    mDrawDamageRadius = 220*(time_since_last_tick+21-data[9])/21;
+                    mDrawDamageRadius = 220*(currentStep+21-data[9])/21;
                     break;
 
                     case 21:
                     mDrawRadius = 150;
-                    mDrawDamageRadius = 170*(time_since_last_tick+21-data[9])/21;
+                    mDrawDamageRadius = 170*(currentStep+21-data[9])/21;
                     break;
 
                     case 22:
                     mDrawRadius = 150;
-                    mDrawDamageRadius = 170*(time_since_last_tick+21-data[9])/21;
+                    mDrawDamageRadius = 170*(currentStep+21-data[9])/21;
                     break;
 
                     default:
@@ -2510,7 +2510,7 @@ class MyGame implements KeyListener, MouseListener, MouseMotionListener, MouseWh
                 }
                 if (mDrawType >= 5) {
                     // animation frame runs forward and then back again
-                    mDrawFrame = time_since_last_tick%15*17/15;
+                    mDrawFrame = currentStep%15*17/15;
                     if (mDrawFrame>=9) {
                         mDrawFrame = 18-mDrawFrame-2;
                     }
@@ -2560,7 +2560,7 @@ class MyGame implements KeyListener, MouseListener, MouseMotionListener, MouseWh
             }
 
             // sheild
-            int sheild_time = mAvatarData[6]-time_since_last_tick;
+            int sheild_time = mAvatarData[6]-currentStep;
             if (sheild_time>0) {
                 // The radius runs from 17 at time 1 to 27 at time 91. It is centred on 467,367,
                 // the middle of the 934x734 play area, where the avatar is always drawn.
@@ -2628,7 +2628,7 @@ class MyGame implements KeyListener, MouseListener, MouseMotionListener, MouseWh
                     
                     // The inner dot scales with remaining life over 45 ticks. Example: data[8]=9
                     // at tick 0 gives 0.2. The factor is not clamped.
-                    ashot_inside_size_factor = (float)(data[8]-time_since_last_tick)/ASHOT_DISAPPEAR_TIME;
+                    ashot_inside_size_factor = (float)(data[8]-currentStep)/ASHOT_DISAPPEAR_TIME;
                     d.setColor(multiplyColor(getAshotColor(ashot_type),ashot_inside_size_factor));
                     d.fillOval(b.x,b.y,b.width,b.height);
                 }
@@ -2725,12 +2725,12 @@ class MyGame implements KeyListener, MouseListener, MouseMotionListener, MouseWh
                 
                 // The ring grows from 0, when data[3]=30 at tick 0, to the full data[4] as data[3]
                 // reaches 0. Example: data[4]=90, data[3]=15 gives 45.
-                mDrawRadius = data[4]*(30-data[3]+time_since_last_tick)/30;
+                mDrawRadius = data[4]*(30-data[3]+currentStep)/30;
 
                 mDrawType = data[5];
                 if (mDrawType == 1) {
                     // Frame runs 0..11 as data[3] goes from 15 down to 0.
-                    mDrawFrame = (15+(time_since_last_tick-data[3]))*11/15;
+                    mDrawFrame = (15+(currentStep-data[3]))*11/15;
                 }
                 drawObjectWrapped(d,mDrawObjectX,mDrawObjectY,0,0);
             }
@@ -2861,7 +2861,7 @@ class MyGame implements KeyListener, MouseListener, MouseMotionListener, MouseWh
                 int[] data = mStateData[9][i];
                 d.setColor(getOneUseColor(data[3]));
                 j-=5;
-                d1 = 926*(data[1]-time_since_last_tick)/data[2]/2;
+                d1 = 926*(data[1]-currentStep)/data[2]/2;
                 x=507-d1;
                 y=507+d1;
                 d.drawLine(x,j,y,j);
@@ -2985,7 +2985,7 @@ class MyGame implements KeyListener, MouseListener, MouseMotionListener, MouseWh
                 msg_bottom_y -= drawTextCenteredBottom(d,msg,msg_bottom_y,
                 FONT_MESSAGE_LARGE,Color.GREEN);
             }
-            else if (mAvatarData[14] > time_since_last_tick) {
+            else if (mAvatarData[14] > currentStep) {
                 int line_space = 6;
                 if (mLevelSelected==0) {
                     msg_bottom_y -= drawTextCenteredBottom(d,"Try a harder difficulty level!",msg_bottom_y,
