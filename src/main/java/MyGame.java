@@ -5105,26 +5105,26 @@ class MyGame implements KeyListener, MouseListener, MouseMotionListener, MouseWh
 					}
 
 					System.out.println("    baseOffval3: " + base_offval);
-					double star = offval_target_single / base_offval;
-					System.out.println("    multiplier: " + star);
+					double multiplier = offval_target_single / base_offval;
+					System.out.println("    multiplier: " + multiplier);
 
 					double new_bonus = 0;
 
 					switch(zapper_type)
 					{
-						case 0:	new_bonus = 512.0 * star * (308 + mRandom.nextInt(1432)) / 1024;	
+						case 0:	new_bonus = 512.0 * multiplier * (308 + mRandom.nextInt(1432)) / 1024;	
 							// Haster and healer bonuses are capped at 2048; the shielder bonus has
 							// no cap.
 							if (new_bonus > (2 * 1024))
 								new_bonus = (2 * 1024);
 							break;
 						case 1:
-							new_bonus = 682.0 * star * (512 + mRandom.nextInt(1024)) / 1024;	
+							new_bonus = 682.0 * multiplier * (512 + mRandom.nextInt(1024)) / 1024;	
 							if (new_bonus > (2 * 1024))
 								new_bonus = (2 * 1024);
 							break;
 						case 2:
-							new_bonus = 170.0 * star * (512 + mRandom.nextInt(1024)) / 1024;	
+							new_bonus = 170.0 * multiplier * (512 + mRandom.nextInt(1024)) / 1024;	
 							break;
 					}
 
@@ -5796,29 +5796,29 @@ class MyGame implements KeyListener, MouseListener, MouseMotionListener, MouseWh
     }
 
     /**
-     * alloc is a margin in pixels and must be below 367, or nextInt gets a non-positive bound. Bit
-     * 1 of type picks top/bottom versus left/right. Example: alloc 20 on the top edge gives y=20
+     * margin is in pixels and must be below 367, or nextInt gets a non-positive bound. Bit
+     * 1 of type picks top/bottom versus left/right. Example: margin 20 on the top edge gives y=20
      * and x in 20..913.
      */
-    Point getStartPos(int alloc) {
+    Point getStartPos(int margin) {
         int type = mRandom.nextInt(4);//Top, bottom, left, right
 
         Point startPos = new Point();
         if ((type & 2) == 0)//Top or bottom
         {
-            startPos.x = alloc + mRandom.nextInt(934 - (alloc << 1));
+            startPos.x = margin + mRandom.nextInt(934 - (margin << 1));
             if (type == 0) {
-                startPos.y = alloc;
+                startPos.y = margin;
             } else {
-                startPos.y = 734 - alloc;
+                startPos.y = 734 - margin;
             }
         } else//left or right
         {
-            startPos.y = alloc + mRandom.nextInt(734 - (alloc << 1));
+            startPos.y = margin + mRandom.nextInt(734 - (margin << 1));
             if (type == 2) {
-                startPos.x = alloc;
+                startPos.x = margin;
             } else {
-                startPos.x = 934 - alloc;
+                startPos.x = 934 - margin;
             }
         }
 
@@ -6595,55 +6595,55 @@ class MyGame implements KeyListener, MouseListener, MouseMotionListener, MouseWh
 		for(int i = size - 1; i >= 0; i--)
 		{
 			int
-				uniqueColorX = (i == 0 ? ca : cb).getRed()   * (size - i) / size,
-				uniqueColorY = (i == 0 ? ca : cb).getGreen() * (size - i) / size,
-				uniqueColorZ = (i == 0 ? ca : cb).getBlue()  * (size - i) / size;
+				red = (i == 0 ? ca : cb).getRed()   * (size - i) / size,
+				green = (i == 0 ? ca : cb).getGreen() * (size - i) / size,
+				blue = (i == 0 ? ca : cb).getBlue()  * (size - i) / size;
 			
-			g.setColor(new Color(uniqueColorX, uniqueColorY, uniqueColorZ));
+			g.setColor(new Color(red, green, blue));
 			g.drawLine(x1 - anglePerpendicularX * i, y1 - anglePerpendicularY * i, x2 - anglePerpendicularX * i, y2 - anglePerpendicularY * i);
 			g.drawLine(x1 + anglePerpendicularX * i, y1 + anglePerpendicularY * i, x2 + anglePerpendicularX * i, y2 + anglePerpendicularY * i);
 		}
 	}
 	
-	void setUsedLine(int x, int y, int angle)
+	void setUsedLine(int endStep, int time, int type)
 	{
 		// Each removal moves the last used line into slot 0, so removing index 0 until the count
 		// is zero clears them all.
 		while(mStateDataCounts[9] > 0)
 			destroyObject(9, 0); //only one used line is kept at once
 		
-		createObject(9, new int[]{0, x, y, angle});
+		createObject(9, new int[]{0, endStep, time, type});
 	}
 	
-	void addToZap(int caster, int x, int y, int angle, int type, int growthStep)
+	void addToZap(int caster, int targetOtype, int targetIndex, int targetNumber, int type, int amount)
 	{
 		for(int i = 0; i < mStateDataCounts[8]; i++)
 		{
 			int[] zap = mStateData[8][i];
-			// A zap with the same caster and field 4 grows by growthStep and takes the new y
+			// A zap with the same caster and target grows by amount and takes the new target index
 			// instead of adding a second entry.
-			if(zap[1] == caster && zap[4] == angle)
+			if(zap[1] == caster && zap[4] == targetNumber)
 			{
-				editObject(8, i, 5, zap[5] + growthStep);
-				editObject(8, i, 3, y);
+				editObject(8, i, 5, zap[5] + amount);
+				editObject(8, i, 3, targetIndex);
 				return;
 			}
 		}
 		
-		createObject(8, new int[]{0, caster, x, y, angle, growthStep});
+		createObject(8, new int[]{0, caster, targetOtype, targetIndex, targetNumber, amount});
 	}
 	
-	void addToZapDirect(int caster, int x, int y, int type, int maxExtension)
+	void addToZapDirect(int caster, int targetOtype, int targetIndex, int targetNumber, int amount)
 	{
-		createObject(8, new int[]{0, caster, x, y, type, maxExtension});
+		createObject(8, new int[]{0, caster, targetOtype, targetIndex, targetNumber, amount});
 	}
 	
-	boolean checkZap(int caster, int type)
+	boolean checkZap(int caster, int targetNumber)
 	{
 		for(int i = 0; i < mStateDataCounts[8]; i++)
 		{
 			int[] thatZap = mStateData[8][i];
-			if(thatZap[1] == caster && thatZap[4] == type)
+			if(thatZap[1] == caster && thatZap[4] == targetNumber)
 				return true;
 		}
 		
@@ -6665,36 +6665,35 @@ class MyGame implements KeyListener, MouseListener, MouseMotionListener, MouseWh
 		int
 			type = zapper[18],
 			zapperID = zapper[0],
-			radius = mAvatarData[5] + 30,
-			offset = 38,
-			dType = zapper[18];
+			endStep = mAvatarData[5] + 30,
+			endRadius = 38;
 		
 		for(int i = 0; i < mStateDataCounts[8]; i++)
 		{
 			int[] zap = mStateData[8][i];
-			int zapType = zap[2];
+			int targetOtype = zap[2];
 			if(zap[1] != zapperID)
 				continue;
 			
-			int enemyIndex = findObject(zapType, zap[3], zap[4]);
+			int enemyIndex = findObject(targetOtype, zap[3], zap[4]);
 			if(enemyIndex == -1)
 				continue;
 			
-			int[] enemy = mStateData[zapType][enemyIndex];
+			int[] enemy = mStateData[targetOtype][enemyIndex];
 			
-			createObject(6, new int[]{0, enemy[5], enemy[6], radius, offset, 0});
+			createObject(6, new int[]{0, enemy[5], enemy[6], endStep, endRadius, 0});
 			
 			if(type == 0)
 			{
 				// For example 3072 becomes 3.
 				int growthStep = (zap[5] >> 10); //fixed-point to whole units
-				editObject(zapType, enemyIndex, 21, enemy[21] + growthStep);
+				editObject(targetOtype, enemyIndex, 21, enemy[21] + growthStep);
 			}
 			else
 			{
 				int damage = zap[5];
 				// Type 1 passes silent, which skips the enemy's shield.
-				dealEnemyDamage(zapType, enemyIndex, damage, type == 1, true);
+				dealEnemyDamage(targetOtype, enemyIndex, damage, type == 1, true);
 			}
 		}
 	}
@@ -6702,31 +6701,31 @@ class MyGame implements KeyListener, MouseListener, MouseMotionListener, MouseWh
 	void ripEnemy(int enemy[])
 	{
 		int
-			leftX,
-			leftY,
-			radius = mAvatarData[5] + 30,
-			offset = 14;
+			shotX,
+			shotY,
+			endStep = mAvatarData[5] + 30,
+			endRadius = 14;
 		
 		int healAmount = enemy[24];
 		if(healAmount > 0)
 		{
 			healAvatar(healAmount);
 				
-			createObject(6, new int[]{0, 478208, 375808, radius, 22, 0});
+			createObject(6, new int[]{0, 478208, 375808, endStep, 22, 0});
 		}
 		
-		//kill the linked AI entries
+		//remove the enemy's shots
 		for(int i = 0; i < mStateDataCounts[2]; i++)
 		{
-			int[] droneAI = mStateData[2][i];
-			if(droneAI[8] == enemy[0])
+			int[] shot = mStateData[2][i];
+			if(shot[8] == enemy[0])
 			{
-				leftX = droneAI[1];
-				leftY = droneAI[2];
+				shotX = shot[1];
+				shotY = shot[2];
 				
-				createObject(6, new int[]{0, leftX, leftY, radius, offset, 0});
+				createObject(6, new int[]{0, shotX, shotY, endStep, endRadius, 0});
 				
-				// Step back so the AI entry swapped into this slot is checked too.
+				// Step back so the shot swapped into this slot is checked too.
 				destroyObject(2, i--);
 			}
 		}
@@ -7100,7 +7099,6 @@ class MyGame implements KeyListener, MouseListener, MouseMotionListener, MouseWh
 		for(int i = mRollbackCounts[mCurrentStepRollback] - 1; i >= 0; i--)
 		{
 			int[] stateChange = stateChanges[i];
-			int arrSearchData[] = null;
 			
 			int type = stateChange[0],
 				objectType = stateChange[1],
@@ -7158,7 +7156,7 @@ class MyGame implements KeyListener, MouseListener, MouseMotionListener, MouseWh
 					break;
 					
 				case 2: //modified a range of this object instance's fields
-					int avatarArray[] = mStateData[objectType][objectNumber];
+					int editedObject[] = mStateData[objectType][objectNumber];
 					
 					int
 						objectDataStart = stateChange[3],
@@ -7169,7 +7167,7 @@ class MyGame implements KeyListener, MouseListener, MouseMotionListener, MouseWh
 					forwardData[1] = objectType;
 					forwardData[2] = objectNumber;
 					forwardData[3] = objectDataStart;
-					System.arraycopy(avatarArray, objectDataStart, forwardData, 4, forwardArrayLength);
+					System.arraycopy(editedObject, objectDataStart, forwardData, 4, forwardArrayLength);
 					
 					addRollforward(forwardData);
 					
@@ -7221,14 +7219,14 @@ class MyGame implements KeyListener, MouseListener, MouseMotionListener, MouseWh
 		{
 			int[] stateChange = stateChanges[i];
 			
-			int doingType = stateChange[0],
-				doingObject = stateChange[1],
+			int type = stateChange[0],
+				objectType = stateChange[1],
 				objectNumber = stateChange[2];
 			
-			switch(doingType)
+			switch(type)
 			{
 				case 0:
-					destroyObject(doingObject, objectNumber);
+					destroyObject(objectType, objectNumber);
 					break;
 					
 				case 1:
@@ -7239,7 +7237,7 @@ class MyGame implements KeyListener, MouseListener, MouseMotionListener, MouseWh
 					System.arraycopy(stateChange, 3, recreateData, 0, forwardDataLength);
 					// createObject appends and writes a new id into recreateData[0]; the object
 					// lands in the last slot and gets its old id back, which others may refer to.
-					createObject(doingObject, recreateData);
+					createObject(objectType, recreateData);
 					recreateData[0] = stateChange[3];
 					break;
 				
@@ -7251,7 +7249,7 @@ class MyGame implements KeyListener, MouseListener, MouseMotionListener, MouseWh
 					int[] forwardArray = new int[forwardArrayLength];
 					System.arraycopy(stateChange, 4, forwardArray, 0, forwardArrayLength);
 					
-					editObject(doingObject, objectNumber, forwardDataStart, forwardArray);
+					editObject(objectType, objectNumber, forwardDataStart, forwardArray);
 					break;
 					
 				case 3:
@@ -7259,7 +7257,7 @@ class MyGame implements KeyListener, MouseListener, MouseMotionListener, MouseWh
 						forwardField = stateChange[3],
 						forwardValue = stateChange[4];
 						
-					editObject(doingObject, objectNumber, forwardField, forwardValue);
+					editObject(objectType, objectNumber, forwardField, forwardValue);
 					break;
 			}
 		}
