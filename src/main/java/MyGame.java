@@ -1346,8 +1346,7 @@ class MyGame implements KeyListener, MouseListener, MouseMotionListener, MouseWh
 		// Loads after the defaults are set, so saved values replace them.
 		this.fileLoad();
 
-		// App states: 0 main menu, 1 game, 2 pause menu, 3 instructions.
-		this.mAppState = 0;
+		this.mAppState = STATE_MAIN_MENU;
 	}
 
 	void reset()
@@ -1406,13 +1405,13 @@ class MyGame implements KeyListener, MouseListener, MouseMotionListener, MouseWh
 
 		switch (this.mAppState)
 		{
-			case 0:
+			case STATE_MAIN_MENU:
 				this.stepMainMenu();
 				break;
-			case 2:
+			case STATE_PAUSED:
 				this.stepPauseMenu();
 				break;
-			case 3:
+			case STATE_INSTRUCTIONS:
 				this.stepInstructions();
 				break;
 			default:
@@ -1473,7 +1472,7 @@ class MyGame implements KeyListener, MouseListener, MouseMotionListener, MouseWh
 				else if (this.mInputStateOld.mKeysPressed[KeyEvent.VK_ESCAPE])
 				{
 					// Escape from play opens the pause menu with its first item selected.
-					this.mAppState = 2;
+					this.mAppState = STATE_PAUSED;
 					this.mMenuItemSelected = 0;
 				}
 				else if (mRunPaused)
@@ -1586,12 +1585,12 @@ class MyGame implements KeyListener, MouseListener, MouseMotionListener, MouseWh
 					// The previous game's rollback data can be collected before play starts.
 					System.gc();
 
-					this.mAppState = 1;
+					this.mAppState = STATE_RUNNING;
 					return;
 				// instructions
 				case 4:
-					this.mAppState = 3;
-					this.mInstructReturnState = 0;
+					this.mAppState = STATE_INSTRUCTIONS;
+					this.mInstructReturnState = STATE_MAIN_MENU;
 					return;
 				// quit
 				case 5:
@@ -1757,7 +1756,7 @@ class MyGame implements KeyListener, MouseListener, MouseMotionListener, MouseWh
 		// Escape resumes play at once, ignoring the selected item.
 		if (this.mInputStateOld.mKeysPressed[KeyEvent.VK_ESCAPE])
 		{
-			this.mAppState = 1;
+			this.mAppState = STATE_RUNNING;
 			return;
 		}
 
@@ -1781,7 +1780,7 @@ class MyGame implements KeyListener, MouseListener, MouseMotionListener, MouseWh
 			{
 				// resume game
 				case 0:
-					this.mAppState = 1;
+					this.mAppState = STATE_RUNNING;
 					return;
 				// main menu
 				case 1:
@@ -1791,13 +1790,13 @@ class MyGame implements KeyListener, MouseListener, MouseMotionListener, MouseWh
 					// The reset is deferred to stepMainMenu.
 					this.mResetInMainMenu = true;
 					this.mMenuItemSelected = 0;
-					this.mAppState = 0;
+					this.mAppState = STATE_MAIN_MENU;
 					this.mLevelSelected = -1;
 					return;
 				// instructions
 				case 3:
-					this.mAppState = 3;
-					this.mInstructReturnState = 2;
+					this.mAppState = STATE_INSTRUCTIONS;
+					this.mInstructReturnState = STATE_PAUSED;
 					return;
 				// quit
 				case 4:
@@ -3546,7 +3545,7 @@ class MyGame implements KeyListener, MouseListener, MouseMotionListener, MouseWh
 			{
 				mResetInMainMenu= true;
 				mMenuItemSelected= 0;
-				mAppState= 0;
+				mAppState= STATE_MAIN_MENU;
 				mLevelSelected= -1;
 				return;
 			}
@@ -5587,9 +5586,9 @@ class MyGame implements KeyListener, MouseListener, MouseMotionListener, MouseWh
 			mInputStateNew.mMousePosition.x = e.getX();
 			mInputStateNew.mMousePosition.y = e.getY();
 			
-			// Leaving the window pauses only in app state 1 with the intro text not shown;
+			// Leaving the window pauses only a running game with the intro text not shown;
 			// entering the window or moving the mouse unpauses.
-			if (mAppState == 1 && !mIntroTextShown)
+			if (mAppState == STATE_RUNNING && !mIntroTextShown)
 				mRunPaused = true;
 		}
 	}
@@ -5668,10 +5667,10 @@ class MyGame implements KeyListener, MouseListener, MouseMotionListener, MouseWh
     }
 
     public void windowDeactivated(WindowEvent windowEvent) {
-        // Losing focus moves to state 2 and resets the menu choice only while mAppState is 1, no
+        // Losing focus opens the pause menu and resets the menu choice only while the game runs, no
         // intro text is shown and bit 4 of mAvatarData[3] is clear.
-        if (mAppState == 1 && !mIntroTextShown && (mAvatarData[3] & 4) == 0) {
-            mAppState = 2;
+        if (mAppState == STATE_RUNNING && !mIntroTextShown && (mAvatarData[3] & 4) == 0) {
+            mAppState = STATE_PAUSED;
             mMenuItemSelected = 0;
         }
 
