@@ -2106,7 +2106,7 @@ class MyGame implements KeyListener, MouseListener, MouseMotionListener, MouseWh
         mRollforwards = new int[150][][];
         mRollforwardCounts = new int[mRollforwards.length];
         mCurrentStepRollback = 0;
-        mTimeFlow = 0;
+        mTimeFlow = TIME_FLOW_NORMAL;
     }
 
     /**
@@ -2938,9 +2938,9 @@ class MyGame implements KeyListener, MouseListener, MouseMotionListener, MouseWh
             int msg_bottom_y = 719;
             // Each call's returned amount is subtracted, so the messages stack upward from 719. A
             // mTimeFlow of 2 means rewinding has finished.
-            if (mTimeFlow != 0) {
+            if (mTimeFlow != TIME_FLOW_NORMAL) {
                 int line_space = 6;
-                if (mTimeFlow==2){
+                if (mTimeFlow==TIME_FLOW_ABOUT_TO_CONTINUE){
                     msg_bottom_y -= drawTextCenteredBottom(d,"Press Any Key To Continue",msg_bottom_y,
                     FONT_MESSAGE_SMALL,Color.BLUE);
                     msg_bottom_y -= line_space;
@@ -3437,42 +3437,41 @@ class MyGame implements KeyListener, MouseListener, MouseMotionListener, MouseWh
 
 	void stepGame()
 	{
-		// time flow: 0 running, 1 time travel idle, 2 paused, 3 rewinding, 4 replaying
-		if(mInputStateOld.mKeysPressed[32] && mTimeFlow!=2)
+		if(mInputStateOld.mKeysPressed[32] && mTimeFlow!=TIME_FLOW_ABOUT_TO_CONTINUE)
 		{
-			if(mTimeFlow==0 && (mAvatarData[3]&2)!=0)
+			if(mTimeFlow==TIME_FLOW_NORMAL && (mAvatarData[3]&2)!=0)
 			{
-				mTimeFlow= 1;
+				mTimeFlow= TIME_FLOW_PAUSED;
 				if(mTimeTravelFromStep<mAvatarData[5])
 				{
 					mTimeTravelFromStep= mAvatarData[5];
 				}
 				editObject(10,0,3,mAvatarData[3]&~2);
 			}
-			else if(mTimeFlow!=0 && mTimeFlow!=2)
+			else if(mTimeFlow!=TIME_FLOW_NORMAL && mTimeFlow!=TIME_FLOW_ABOUT_TO_CONTINUE)
 			{
 				// Leaving rewind moves the cursor forward one slot, cancelling the step back made
 				// when rewind began.
-				if(mTimeFlow==3)
+				if(mTimeFlow==TIME_FLOW_BACK)
 				{
 					mCurrentStepRollback++;
 					mCurrentStepRollback%=150;
 				}
-				mTimeFlow= 2;
+				mTimeFlow= TIME_FLOW_ABOUT_TO_CONTINUE;
 			}
 		}
-		else if(mTimeFlow==2 && (mInputStateOld.mKeysPressed[65] || mInputStateOld.mKeysPressed[83]
+		else if(mTimeFlow==TIME_FLOW_ABOUT_TO_CONTINUE && (mInputStateOld.mKeysPressed[65] || mInputStateOld.mKeysPressed[83]
 				|| mInputStateOld.mKeysPressed[68] || mInputStateOld.mKeysPressed[87] || mInputStateOld.mKeysPressed[32]
 				|| mInputStateOld.mLmbPressed || mInputStateOld.mRmbPressed))
 		{
-			mTimeFlow= 0;
+			mTimeFlow= TIME_FLOW_NORMAL;
 			mRollforwards= new int[150][][];
 		}
-		else if(mTimeFlow==1)
+		else if(mTimeFlow==TIME_FLOW_PAUSED)
 		{
 			if(mInputStateOld.mKeysDown[65])
 			{
-				mTimeFlow= 3;
+				mTimeFlow= TIME_FLOW_BACK;
 				// The cursor is stepped back before the first undo so that it points at the last
 				// recorded step. It wraps from 0 to 149.
 				mCurrentStepRollback--;
@@ -3483,23 +3482,23 @@ class MyGame implements KeyListener, MouseListener, MouseMotionListener, MouseWh
 			}
 			else if(mInputStateOld.mKeysDown[68])
 			{
-				mTimeFlow= 4;
+				mTimeFlow= TIME_FLOW_FORWARD;
 			}
 		}
-		else if(mTimeFlow==3)
+		else if(mTimeFlow==TIME_FLOW_BACK)
 		{
 			if(!mInputStateOld.mKeysDown[65])
 			{
-				mTimeFlow= 1;
+				mTimeFlow= TIME_FLOW_PAUSED;
 				mCurrentStepRollback++;
 				mCurrentStepRollback%=150;
 			}
 		}
-		else if(mTimeFlow==4 && !mInputStateOld.mKeysDown[68])
+		else if(mTimeFlow==TIME_FLOW_FORWARD && !mInputStateOld.mKeysDown[68])
 		{
-			mTimeFlow= 1;
+			mTimeFlow= TIME_FLOW_PAUSED;
 		}
-		if(mTimeFlow==3)
+		if(mTimeFlow==TIME_FLOW_BACK)
 		{
 			// When doRollback returns false, rewinding stops and the cursor moves forward again,
 			// so it rests on the last slot that was undone.
@@ -3513,12 +3512,12 @@ class MyGame implements KeyListener, MouseListener, MouseMotionListener, MouseWh
 			}
 			else
 			{
-				mTimeFlow= 1;
+				mTimeFlow= TIME_FLOW_PAUSED;
 				mCurrentStepRollback++;
 				mCurrentStepRollback%=150;
 			}
 		}
-		else if(mTimeFlow==4)
+		else if(mTimeFlow==TIME_FLOW_FORWARD)
 		{
 			if(doRollforward())
 			{
@@ -3527,10 +3526,10 @@ class MyGame implements KeyListener, MouseListener, MouseMotionListener, MouseWh
 			}
 			else
 			{
-				mTimeFlow= 1;
+				mTimeFlow= TIME_FLOW_PAUSED;
 			}
 		}
-		else if(mTimeFlow==0)
+		else if(mTimeFlow==TIME_FLOW_NORMAL)
 		{
 			// The ring slot for this step is replaced with a fresh 128-entry array and its count
 			// is zeroed. The ring has 150 slots, so this overwrites the record from 150 steps ago.
@@ -3550,7 +3549,7 @@ class MyGame implements KeyListener, MouseListener, MouseMotionListener, MouseWh
 				return;
 			}
 		}
-		else if(mTimeFlow==0)
+		else if(mTimeFlow==TIME_FLOW_NORMAL)
 		{
 			// lines are rebuilt every step
 			for(int type= 11;type<14;type++)
@@ -3660,7 +3659,7 @@ class MyGame implements KeyListener, MouseListener, MouseMotionListener, MouseWh
 			if(mInputStateOld.mKeysPressed[82] && mRewindMeter>=1024)
 			{
 				mRewindMeter-=1024;
-				mTimeFlow= 1;
+				mTimeFlow= TIME_FLOW_PAUSED;
 				if(mTimeTravelFromStep<mAvatarData[5])
 				{
 					mTimeTravelFromStep= mAvatarData[5];
