@@ -1373,9 +1373,9 @@ class MyGame implements KeyListener, MouseListener, MouseMotionListener, MouseWh
 			// Copies held keys into the buffer that becomes "new" after the swap and clears its
 			// one-step flags, so events arriving during this step start from the current held
 			// state with no stale presses.
-			System.arraycopy(this.mInputStateNew.mKeysDown, 0, this.mInputStateOld.mKeysDown, 0, 256);
+			System.arraycopy(this.mInputStateNew.mKeysDown, 0, this.mInputStateOld.mKeysDown, 0, MyInputState.KEY_ARRAY_SIZE);
 
-			for (int i = 0; i < 256; i++)
+			for (int i = 0; i < MyInputState.KEY_ARRAY_SIZE; i++)
 				this.mInputStateOld.mKeysPressed[i] = false;
 
 			this.mInputStateOld.mLmbDown = this.mInputStateNew.mLmbDown;
@@ -3437,7 +3437,7 @@ class MyGame implements KeyListener, MouseListener, MouseMotionListener, MouseWh
 
 	void stepGame()
 	{
-		if(mInputStateOld.mKeysPressed[32] && mTimeFlow!=TIME_FLOW_ABOUT_TO_CONTINUE)
+		if(mInputStateOld.mKeysPressed[KeyEvent.VK_SPACE] && mTimeFlow!=TIME_FLOW_ABOUT_TO_CONTINUE)
 		{
 			if(mTimeFlow==TIME_FLOW_NORMAL && (mAvatarData[3]&2)!=0)
 			{
@@ -3460,8 +3460,8 @@ class MyGame implements KeyListener, MouseListener, MouseMotionListener, MouseWh
 				mTimeFlow= TIME_FLOW_ABOUT_TO_CONTINUE;
 			}
 		}
-		else if(mTimeFlow==TIME_FLOW_ABOUT_TO_CONTINUE && (mInputStateOld.mKeysPressed[65] || mInputStateOld.mKeysPressed[83]
-				|| mInputStateOld.mKeysPressed[68] || mInputStateOld.mKeysPressed[87] || mInputStateOld.mKeysPressed[32]
+		else if(mTimeFlow==TIME_FLOW_ABOUT_TO_CONTINUE && (mInputStateOld.mKeysPressed[KeyEvent.VK_A] || mInputStateOld.mKeysPressed[KeyEvent.VK_S]
+				|| mInputStateOld.mKeysPressed[KeyEvent.VK_D] || mInputStateOld.mKeysPressed[KeyEvent.VK_W] || mInputStateOld.mKeysPressed[KeyEvent.VK_SPACE]
 				|| mInputStateOld.mLmbPressed || mInputStateOld.mRmbPressed))
 		{
 			mTimeFlow= TIME_FLOW_NORMAL;
@@ -3469,7 +3469,7 @@ class MyGame implements KeyListener, MouseListener, MouseMotionListener, MouseWh
 		}
 		else if(mTimeFlow==TIME_FLOW_PAUSED)
 		{
-			if(mInputStateOld.mKeysDown[65])
+			if(mInputStateOld.mKeysDown[KeyEvent.VK_A])
 			{
 				mTimeFlow= TIME_FLOW_BACK;
 				// The cursor is stepped back before the first undo so that it points at the last
@@ -3480,21 +3480,21 @@ class MyGame implements KeyListener, MouseListener, MouseMotionListener, MouseWh
 					mCurrentStepRollback= 149;
 				}
 			}
-			else if(mInputStateOld.mKeysDown[68])
+			else if(mInputStateOld.mKeysDown[KeyEvent.VK_D])
 			{
 				mTimeFlow= TIME_FLOW_FORWARD;
 			}
 		}
 		else if(mTimeFlow==TIME_FLOW_BACK)
 		{
-			if(!mInputStateOld.mKeysDown[65])
+			if(!mInputStateOld.mKeysDown[KeyEvent.VK_A])
 			{
 				mTimeFlow= TIME_FLOW_PAUSED;
 				mCurrentStepRollback++;
 				mCurrentStepRollback%=150;
 			}
 		}
-		else if(mTimeFlow==TIME_FLOW_FORWARD && !mInputStateOld.mKeysDown[68])
+		else if(mTimeFlow==TIME_FLOW_FORWARD && !mInputStateOld.mKeysDown[KeyEvent.VK_D])
 		{
 			mTimeFlow= TIME_FLOW_PAUSED;
 		}
@@ -3540,7 +3540,7 @@ class MyGame implements KeyListener, MouseListener, MouseMotionListener, MouseWh
 		// menu.
 		if((mAvatarData[3]&6)!=0)
 		{
-			if((mAvatarData[3]&4)!=0 && mInputStateOld.mKeysPressed[10])
+			if((mAvatarData[3]&4)!=0 && mInputStateOld.mKeysPressed[KeyEvent.VK_ENTER])
 			{
 				mResetInMainMenu= true;
 				mMenuItemSelected= 0;
@@ -3572,9 +3572,9 @@ class MyGame implements KeyListener, MouseListener, MouseMotionListener, MouseWh
 			int moveX= 0;
 			int moveY= 0;
 			// Left takes priority over right, and up over down. 6485 is about 6.3 pixels per step.
-			if(!mInputStateOld.mKeysDown[37] && !mInputStateOld.mKeysDown[65])
+			if(!mInputStateOld.mKeysDown[KeyEvent.VK_LEFT] && !mInputStateOld.mKeysDown[KeyEvent.VK_A])
 			{
-				if(mInputStateOld.mKeysDown[39] || mInputStateOld.mKeysDown[68])
+				if(mInputStateOld.mKeysDown[KeyEvent.VK_RIGHT] || mInputStateOld.mKeysDown[KeyEvent.VK_D])
 				{
 					moveX= 6485;
 				}
@@ -3583,9 +3583,9 @@ class MyGame implements KeyListener, MouseListener, MouseMotionListener, MouseWh
 			{
 				moveX= -6485;
 			}
-			if(!mInputStateOld.mKeysDown[38] && !mInputStateOld.mKeysDown[87])
+			if(!mInputStateOld.mKeysDown[KeyEvent.VK_UP] && !mInputStateOld.mKeysDown[KeyEvent.VK_W])
 			{
-				if(mInputStateOld.mKeysDown[40] || mInputStateOld.mKeysDown[83])
+				if(mInputStateOld.mKeysDown[KeyEvent.VK_DOWN] || mInputStateOld.mKeysDown[KeyEvent.VK_S])
 				{
 					moveY= 6485;
 				}
@@ -3596,15 +3596,15 @@ class MyGame implements KeyListener, MouseListener, MouseMotionListener, MouseWh
 			}
 			if(mCheatsEnabled)
 			{
-				if(mInputStateOld.mKeysPressed[73])
+				if(mInputStateOld.mKeysPressed[KeyEvent.VK_I])
 				{
 					mCheatInvincible= !mCheatInvincible;
 				}
-				if(mInputStateOld.mKeysPressed[80])
+				if(mInputStateOld.mKeysPressed[KeyEvent.VK_P])
 				{
 					mCheatItems= !mCheatItems;
 				}
-				if(mInputStateOld.mKeysPressed[69])
+				if(mInputStateOld.mKeysPressed[KeyEvent.VK_E])
 				{
 					int storedItem= mAvatarData[15];
 					storedItem++;
@@ -3613,39 +3613,39 @@ class MyGame implements KeyListener, MouseListener, MouseMotionListener, MouseWh
 					editObject(10,0,16,25600);
 				}
 				int cheatWeapon= -1;
-				if(mInputStateOld.mKeysPressed[49])
+				if(mInputStateOld.mKeysPressed[KeyEvent.VK_1])
 				{
 					cheatWeapon= 0;
 				}
-				else if(mInputStateOld.mKeysPressed[50])
+				else if(mInputStateOld.mKeysPressed[KeyEvent.VK_2])
 				{
 					cheatWeapon= 1;
 				}
-				else if(mInputStateOld.mKeysPressed[51])
+				else if(mInputStateOld.mKeysPressed[KeyEvent.VK_3])
 				{
 					cheatWeapon= 2;
 				}
-				else if(mInputStateOld.mKeysPressed[52])
+				else if(mInputStateOld.mKeysPressed[KeyEvent.VK_4])
 				{
 					cheatWeapon= 3;
 				}
-				else if(mInputStateOld.mKeysPressed[53])
+				else if(mInputStateOld.mKeysPressed[KeyEvent.VK_5])
 				{
 					cheatWeapon= 4;
 				}
-				else if(mInputStateOld.mKeysPressed[54])
+				else if(mInputStateOld.mKeysPressed[KeyEvent.VK_6])
 				{
 					cheatWeapon= 5;
 				}
-				else if(mInputStateOld.mKeysPressed[55])
+				else if(mInputStateOld.mKeysPressed[KeyEvent.VK_7])
 				{
 					cheatWeapon= 6;
 				}
-				else if(mInputStateOld.mKeysPressed[56])
+				else if(mInputStateOld.mKeysPressed[KeyEvent.VK_8])
 				{
 					cheatWeapon= 7;
 				}
-				else if(mInputStateOld.mKeysPressed[57])
+				else if(mInputStateOld.mKeysPressed[KeyEvent.VK_9])
 				{
 					cheatWeapon= 8;
 				}
@@ -3656,7 +3656,7 @@ class MyGame implements KeyListener, MouseListener, MouseMotionListener, MouseWh
 				}
 			}
 			// R enters time travel at a cost of one full meter point (1024).
-			if(mInputStateOld.mKeysPressed[82] && mRewindMeter>=1024)
+			if(mInputStateOld.mKeysPressed[KeyEvent.VK_R] && mRewindMeter>=1024)
 			{
 				mRewindMeter-=1024;
 				mTimeFlow= TIME_FLOW_PAUSED;
@@ -5543,7 +5543,7 @@ class MyGame implements KeyListener, MouseListener, MouseMotionListener, MouseWh
 		{
 			int keyCode = e.getKeyCode();
 			// Only key codes below 256 are recorded; all others are dropped.
-			if (keyCode < 256)
+			if (keyCode < MyInputState.KEY_ARRAY_SIZE)
 				mInputStateNew.mKeysDown[keyCode] = false;
 		}
 	}
@@ -5553,7 +5553,7 @@ class MyGame implements KeyListener, MouseListener, MouseMotionListener, MouseWh
 		synchronized(this)
 		{
 			int keyCode = e.getKeyCode();
-			if (keyCode < 256)
+			if (keyCode < MyInputState.KEY_ARRAY_SIZE)
 			{
 				mInputStateNew.mKeysDown[keyCode] = true;
 				// The pressed flags are set here and never cleared by the release handlers, while
@@ -5675,7 +5675,7 @@ class MyGame implements KeyListener, MouseListener, MouseMotionListener, MouseWh
 
         mAppPaused = true;
         // Clears held keys and buttons so none stays down after focus returns.
-        for (int i = 0; i < 256; i++) {
+        for (int i = 0; i < MyInputState.KEY_ARRAY_SIZE; i++) {
             mInputStateNew.mKeysDown[i] = false;
         }
         mInputStateNew.mLmbDown = false;
