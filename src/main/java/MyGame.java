@@ -1250,7 +1250,7 @@ class MyGame implements KeyListener, MouseListener, MouseMotionListener, MouseWh
 	/**
 	 * Per level, the index into DIFFICULTY_STRINGS it was beaten on, or -1 if not beaten.
 	 */
-	int[] mLevelBeatOnDifficulty = new int[29];
+	int[] mLevelBeatOnDifficulty = new int[LEVEL_SELECT_COUNT];
 	int mLevelDifficultyMultiplier;
 	boolean mPassedLevel;
 	boolean[] mWeaponsUnlocked;
@@ -1282,7 +1282,7 @@ class MyGame implements KeyListener, MouseListener, MouseMotionListener, MouseWh
     /**
      * One entry per level, 0..28, indexed by mLevelSelected.
      */
-    int[] mLevelHighScores = new int[29];
+    int[] mLevelHighScores = new int[LEVEL_SELECT_COUNT];
 
     /**
      * Indexed by group, then entry. Only the first mStateDataCounts[group] entries of each group
@@ -1336,12 +1336,12 @@ class MyGame implements KeyListener, MouseListener, MouseMotionListener, MouseWh
 	{
 		this.mMainMenuSelectedOptions = new int[MAIN_MENU_BUTTON_Y.length];
 
-		this.mLevelBeatOnDifficulty = new int[29];
+		this.mLevelBeatOnDifficulty = new int[LEVEL_SELECT_COUNT];
 
 		for (int i = 0; i < this.mLevelBeatOnDifficulty.length; i++)
 			this.mLevelBeatOnDifficulty[i] = -1;
 
-		this.mLevelHighScores = new int[29];
+		this.mLevelHighScores = new int[LEVEL_SELECT_COUNT];
 
 		// Loads after the defaults are set, so saved values replace them.
 		this.fileLoad();
@@ -1421,13 +1421,13 @@ class MyGame implements KeyListener, MouseListener, MouseMotionListener, MouseWh
 					// draw black screen with game now paused
 					Graphics2D g = MyJMain.mGraphics;
 					g.setColor(Color.BLACK);
-					g.fillRect(0, 0, 1024, 768);
+					g.fillRect(0, 0, SCREEN_WIDTH, SCREEN_HEIGHT);
 					this.drawGame();
 
 					g = MyJMain.mGraphics;
 					// Half-transparent black dims the game frame under the text.
 					g.setColor(new Color(0x7f000000, true));
-					g.fillRect(0, 0, 1024, 768);
+					g.fillRect(0, 0, SCREEN_WIDTH, SCREEN_HEIGHT);
 					g.setPaintMode();
 
 					String[] strings = LEVEL_INTRO_TEXT[this.mLevelSelected];
@@ -1482,12 +1482,12 @@ class MyGame implements KeyListener, MouseListener, MouseMotionListener, MouseWh
 					// draw black screen with game now paused
 					Graphics2D g = MyJMain.mGraphics;
 					g.setColor(Color.BLACK);
-					g.fillRect(0, 0, 1024, 768);
+					g.fillRect(0, 0, SCREEN_WIDTH, SCREEN_HEIGHT);
 					this.drawGame();
 
 					g = MyJMain.mGraphics;
 					g.setColor(new Color(0x7f000000, true));
-					g.fillRect(0, 0, 1024, 768);
+					g.fillRect(0, 0, SCREEN_WIDTH, SCREEN_HEIGHT);
 					g.setPaintMode();
 
 					g.setFont(FONT_MESSAGE_LARGE);
@@ -1664,7 +1664,7 @@ class MyGame implements KeyListener, MouseListener, MouseMotionListener, MouseWh
 	{
 		Graphics2D g = MyJMain.mGraphics;
 		g.setColor(Color.BLACK);
-		g.fillRect(0, 0, 1024, 768);
+		g.fillRect(0, 0, SCREEN_WIDTH, SCREEN_HEIGHT);
 
 		g.setColor(Color.BLUE);
 		g.setFont(FONT_MENU_TITLE1);
@@ -1859,12 +1859,12 @@ class MyGame implements KeyListener, MouseListener, MouseMotionListener, MouseWh
 	{
 		Graphics2D g = MyJMain.mGraphics;
 		g.setColor(Color.BLACK);
-		g.fillRect(0, 0, 1024, 768);
+		g.fillRect(0, 0, SCREEN_WIDTH, SCREEN_HEIGHT);
 		this.drawGame();
 
 		g = MyJMain.mGraphics;
 		g.setColor(new Color(0x7f000000, true));
-		g.fillRect(0, 0, 1024, 768);
+		g.fillRect(0, 0, SCREEN_WIDTH, SCREEN_HEIGHT);
 		g.setPaintMode();
 
 		g.setColor(Color.BLUE);
@@ -2011,7 +2011,7 @@ class MyGame implements KeyListener, MouseListener, MouseMotionListener, MouseWh
         mGraphics.setColor(Color.BLACK);
         // The whole 1024x768 screen is cleared every frame before the titles and the text are
         // drawn.
-        mGraphics.fillRect(0, 0, 1024, 768);
+        mGraphics.fillRect(0, 0, SCREEN_WIDTH, SCREEN_HEIGHT);
         mGraphics.setColor(Color.BLUE);
         mGraphics.setFont(FONT_MENU_TITLE1);
         drawMenuString(mGraphics, "Rewind Blaster", 20);
@@ -2034,7 +2034,7 @@ class MyGame implements KeyListener, MouseListener, MouseMotionListener, MouseWh
         mGraphics.setClip(0, 148, 1024, 580);
         mGraphics.drawImage(mInstructImage, mTransform, null);
         // Restores the full-screen clip so later drawing is not cut to the text window.
-        mGraphics.setClip(0, 0, 1024, 768);
+        mGraphics.setClip(0, 0, SCREEN_WIDTH, SCREEN_HEIGHT);
     }
 
     void drawMenuString(Graphics2D g, String text, int y)
@@ -2059,11 +2059,11 @@ class MyGame implements KeyListener, MouseListener, MouseMotionListener, MouseWh
         setupLevelVariables(mLevelSelected);
         
         // 14 object types. Each starts with room for one entry and a count of 0.
-        mStateData = new int[14][][];
-        mStateDataCounts = new int[14];
+        mStateData = new int[OTYPE_COUNT][][];
+        mStateDataCounts = new int[OTYPE_COUNT];
         mStateDataNextNumber = 0;
         
-        for(int iObjectType = 0; iObjectType < 14; ++iObjectType)
+        for(int iObjectType = 0; iObjectType < OTYPE_COUNT; ++iObjectType)
         {
             mStateData[iObjectType] = new int[1][];
         }
@@ -2101,9 +2101,9 @@ class MyGame implements KeyListener, MouseListener, MouseMotionListener, MouseWh
         // From here on, each of the 150 rollback and rollforward slots holds its own array and
         // count. All of them start empty.
         mCanRollback = true;
-        mRollbacks = new int[150][][];
+        mRollbacks = new int[REWIND_MAX_TIME][][];
         mRollbackCounts = new int[mRollbacks.length];
-        mRollforwards = new int[150][][];
+        mRollforwards = new int[REWIND_MAX_TIME][][];
         mRollforwardCounts = new int[mRollforwards.length];
         mCurrentStepRollback = 0;
         mTimeFlow = TIME_FLOW_NORMAL;
@@ -2735,7 +2735,7 @@ class MyGame implements KeyListener, MouseListener, MouseMotionListener, MouseWh
             }
 
             d.translate(-40, 0);
-            d.setClip(0, 0, 1024, 768);
+            d.setClip(0, 0, SCREEN_WIDTH, SCREEN_HEIGHT);
             
             // empty out the off-area
             d.setColor(Color.BLACK);
@@ -3455,7 +3455,7 @@ class MyGame implements KeyListener, MouseListener, MouseMotionListener, MouseWh
 				if(mTimeFlow==TIME_FLOW_BACK)
 				{
 					mCurrentStepRollback++;
-					mCurrentStepRollback%=150;
+					mCurrentStepRollback%=REWIND_MAX_TIME;
 				}
 				mTimeFlow= TIME_FLOW_ABOUT_TO_CONTINUE;
 			}
@@ -3465,7 +3465,7 @@ class MyGame implements KeyListener, MouseListener, MouseMotionListener, MouseWh
 				|| mInputStateOld.mLmbPressed || mInputStateOld.mRmbPressed))
 		{
 			mTimeFlow= TIME_FLOW_NORMAL;
-			mRollforwards= new int[150][][];
+			mRollforwards= new int[REWIND_MAX_TIME][][];
 		}
 		else if(mTimeFlow==TIME_FLOW_PAUSED)
 		{
@@ -3477,7 +3477,7 @@ class MyGame implements KeyListener, MouseListener, MouseMotionListener, MouseWh
 				mCurrentStepRollback--;
 				if(mCurrentStepRollback<0)
 				{
-					mCurrentStepRollback= 149;
+					mCurrentStepRollback= REWIND_MAX_TIME-1;
 				}
 			}
 			else if(mInputStateOld.mKeysDown[KeyEvent.VK_D])
@@ -3491,7 +3491,7 @@ class MyGame implements KeyListener, MouseListener, MouseMotionListener, MouseWh
 			{
 				mTimeFlow= TIME_FLOW_PAUSED;
 				mCurrentStepRollback++;
-				mCurrentStepRollback%=150;
+				mCurrentStepRollback%=REWIND_MAX_TIME;
 			}
 		}
 		else if(mTimeFlow==TIME_FLOW_FORWARD && !mInputStateOld.mKeysDown[KeyEvent.VK_D])
@@ -3507,14 +3507,14 @@ class MyGame implements KeyListener, MouseListener, MouseMotionListener, MouseWh
 				mCurrentStepRollback--;
 				if(mCurrentStepRollback<0)
 				{
-					mCurrentStepRollback= 149;
+					mCurrentStepRollback= REWIND_MAX_TIME-1;
 				}
 			}
 			else
 			{
 				mTimeFlow= TIME_FLOW_PAUSED;
 				mCurrentStepRollback++;
-				mCurrentStepRollback%=150;
+				mCurrentStepRollback%=REWIND_MAX_TIME;
 			}
 		}
 		else if(mTimeFlow==TIME_FLOW_FORWARD)
@@ -3522,7 +3522,7 @@ class MyGame implements KeyListener, MouseListener, MouseMotionListener, MouseWh
 			if(doRollforward())
 			{
 				mCurrentStepRollback++;
-				mCurrentStepRollback%=150;
+				mCurrentStepRollback%=REWIND_MAX_TIME;
 			}
 			else
 			{
@@ -3533,7 +3533,7 @@ class MyGame implements KeyListener, MouseListener, MouseMotionListener, MouseWh
 		{
 			// The ring slot for this step is replaced with a fresh 128-entry array and its count
 			// is zeroed. The ring has 150 slots, so this overwrites the record from 150 steps ago.
-			mRollbacks[mCurrentStepRollback]= new int[128][];
+			mRollbacks[mCurrentStepRollback]= new int[BASE_ROLLBACKS_PER_STEP][];
 			mRollbackCounts[mCurrentStepRollback]= 0;
 		}
 		// The avatar flag values 2 and 4 stop all updates. With 4 set, Enter returns to the main
@@ -3552,7 +3552,7 @@ class MyGame implements KeyListener, MouseListener, MouseMotionListener, MouseWh
 		else if(mTimeFlow==TIME_FLOW_NORMAL)
 		{
 			// lines are rebuilt every step
-			for(int type= 11;type<14;type++)
+			for(int type= OTYPE_TEMP_START;type<OTYPE_COUNT;type++)
 			{
 				while(mStateDataCounts[type]>0)
 				{
@@ -3822,7 +3822,7 @@ class MyGame implements KeyListener, MouseListener, MouseMotionListener, MouseWh
 			}
 			editObject(10,0,17,newScrollX);
 			editObject(10,0,18,newScrollY);
-			for(int type= 0;type<14;type++)
+			for(int type= 0;type<OTYPE_COUNT;type++)
 			{
 				if(type<=7)
 				{
@@ -4961,12 +4961,12 @@ class MyGame implements KeyListener, MouseListener, MouseMotionListener, MouseWh
 			}
 			editObject(10,0,5,currentStep+1);
 			mCurrentStepRollback++;
-			mCurrentStepRollback%=150;
+			mCurrentStepRollback%=REWIND_MAX_TIME;
 		}
 		// The screen is cleared and redrawn in every time-flow mode, including pause.
 		Graphics2D mGraphics= MyJMain.mGraphics;
 		mGraphics.setColor(Color.BLACK);
-		mGraphics.fillRect(0,0,1024,768);
+		mGraphics.fillRect(0, 0, SCREEN_WIDTH, SCREEN_HEIGHT);
 		drawGame();
 	}
 
@@ -6908,7 +6908,7 @@ class MyGame implements KeyListener, MouseListener, MouseMotionListener, MouseWh
 			
 			dataOutputStream.writeInt(mMainMenuSelectedOptions[2]);
 			dataOutputStream.writeInt(mMainMenuSelectedOptions[1]);
-			for(int i = 0; i < 29; i++)
+			for(int i = 0; i < LEVEL_SELECT_COUNT; i++)
 			{
 				dataOutputStream.writeInt(mLevelBeatOnDifficulty[i]);
 				dataOutputStream.writeInt(mLevelHighScores[i]);
@@ -6935,7 +6935,7 @@ class MyGame implements KeyListener, MouseListener, MouseMotionListener, MouseWh
 			mMainMenuSelectedOptions[2] = dataInputStream.readInt();
 			mMainMenuSelectedOptions[1] = dataInputStream.readInt();
 			
-			for(int i = 0; i < 29; i++)
+			for(int i = 0; i < LEVEL_SELECT_COUNT; i++)
 			{
 				mLevelBeatOnDifficulty[i] = dataInputStream.readInt();
 				mLevelHighScores[i] = dataInputStream.readInt();
@@ -7091,7 +7091,7 @@ class MyGame implements KeyListener, MouseListener, MouseMotionListener, MouseWh
 		if(stateChanges == null)
 			return false;
 		
-		mRollforwards[mCurrentStepRollback] = new int[128][];
+		mRollforwards[mCurrentStepRollback] = new int[BASE_ROLLBACKS_PER_STEP][];
 		mRollforwardCounts[mCurrentStepRollback] = 0;
 		
 		for(int i = mRollbackCounts[mCurrentStepRollback] - 1; i >= 0; i--)
@@ -7210,7 +7210,7 @@ class MyGame implements KeyListener, MouseListener, MouseMotionListener, MouseWh
 			return false;
 		
 		// The undo list is replaced first so only the replayed changes fill it.
-		mRollbacks[mCurrentStepRollback] = new int[128][];
+		mRollbacks[mCurrentStepRollback] = new int[BASE_ROLLBACKS_PER_STEP][];
 		mRollbackCounts[mCurrentStepRollback] = 0;
 		
 		for(int i = mRollforwardCounts[mCurrentStepRollback] - 1; i >= 0; i--)
