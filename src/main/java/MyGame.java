@@ -73,7 +73,7 @@ class MyGame implements KeyListener, MouseListener, MouseMotionListener, MouseWh
 	static final int SURVIVED_MESSAGE_TIME = 10 * TARGET_FPS;
 	static final int SURVIVED_MESSAGE_BOTTOM_SPACE = 15;
 	static final int SURVIVED_MESSAGE_MIDDLE_SPACE = 6; 
-	static final float GRAY_ALPHA = (float)0.6;
+	static final float GRAY_ALPHA = 0.6f;
 	static final Color LIGHT_BLUE = new Color(96, 96, 255);
 	static final Color DARK_BLUE = new Color(0, 0, 196);
 	static final Color LIGHT_GREEN = new Color(96, 255, 96);
@@ -461,7 +461,7 @@ class MyGame implements KeyListener, MouseListener, MouseMotionListener, MouseWh
 	/**
 	 * 60 steps with TARGET_FPS at 30, against 150 steps for ASHOT_ION_FILL_TIME.
 	 */
-	static final int ASHOT_ION_EMPTY_TIME = (int)(2 * TARGET_FPS);
+	static final int ASHOT_ION_EMPTY_TIME = 2 * TARGET_FPS;
 	static final int ASHOT_GAUSS_DELAY = 10;
 	static final int ASHOT_GAUSS_CONSUMPTION = 74 * FIXED_ONE;
 	static final int ASHOT_GAUSS_DAMAGE = 24 * FIXED_ONE;
@@ -5215,7 +5215,7 @@ class MyGame implements KeyListener, MouseListener, MouseMotionListener, MouseWh
 
 						// A larger offval gives a shorter fire delay; for example 30720 / 3072 =
 						// 10.
-						double fire_delay = (double)30720.0 / offvals_single;
+						double fire_delay = 30720.0 / offvals_single;
 
 						System.out.println("Direct Fire Enemy OffvalSingle: " + newOffvalsSingle + " FireDelay: " + fire_delay);
 
@@ -5308,7 +5308,7 @@ class MyGame implements KeyListener, MouseListener, MouseMotionListener, MouseWh
 						double offvals_single = offval_target_single * 5 * 2389 / (spawn_speed + 9556) / dirs * (666 + mRandom.nextInt(716)) / 1024;
 						double newOffvalsSingle = dirs * offvals_single * (spawn_speed + 9556) / 5 / 2389;
 
-						double fire_delay = (double)30720.0 / offvals_single;
+						double fire_delay = 30720.0 / offvals_single;
 
 						System.out.println("Enemy OffvalSingle: " + newOffvalsSingle + " Dirs: " + dirs + " FireDelay: " + fire_delay + " chosenShooterType: " + shooter_type + " AngleChange: " + angleChange);
 
@@ -5477,19 +5477,13 @@ class MyGame implements KeyListener, MouseListener, MouseMotionListener, MouseWh
 
 			int spawn_time = mAvatarData[5] + 450 - 54;
 
-			int follow_id = -1;
-			int pickup_time;
-			if(spawn_type < 8)
-				pickup_time = mAvatarData[5] + 56;
-			else if(spawn_type >= 8 && spawn_type < 17)
-				pickup_time = mAvatarData[5] + 50;
-			pickup_time = mAvatarData[5] + 54;
+			int pickup_time = mAvatarData[5] + 54;
 
 			Point spawn_offset = angleToVector(spawn_angle);
 
 			// Pickups are placed 19 units out along the direction vector.
-			int spawnX = x + spawn_offset.x * 19 * 1;
-			int spawnY = y + spawn_offset.y * 19 * 1;
+			int spawnX = x + spawn_offset.x * 19;
+			int spawnY = y + spawn_offset.y * 19;
 			// 3413 >> 10 is about 3.33x; a component of 300 becomes 999.
 			spawn_offset.x = spawn_offset.x * 3413 >> 10;
 			spawn_offset.y = spawn_offset.y * 3413 >> 10;
@@ -6290,7 +6284,6 @@ class MyGame implements KeyListener, MouseListener, MouseMotionListener, MouseWh
                 // takes no damage, but the shot is still destroyed.
                 int source = findObject(0, shot[7], shot[8]);
                 if (source != -1) {
-                    int[] enemy = mStateData[0][source];
                     dealEnemyDamage(0, source, 20 << 10, false, false);
                 }
                 destroyObject(2, i);
