@@ -1578,8 +1578,8 @@ class MyGame implements KeyListener, MouseListener, MouseMotionListener, MouseWh
 			{
 				// start
 				case 0:
-					this.mDifficultyLevel = this.mMainMenuSelectedOptions[2];
-					this.mLevelSelected = this.mMainMenuSelectedOptions[1];
+					this.mDifficultyLevel = this.mMainMenuSelectedOptions[MAIN_MENU_ITEM_DIFFICULTY];
+					this.mLevelSelected = this.mMainMenuSelectedOptions[MAIN_MENU_ITEM_LEVEL_SELECT];
 					this.startGame();
 
 					// The previous game's rollback data can be collected before play starts.
@@ -1649,9 +1649,9 @@ class MyGame implements KeyListener, MouseListener, MouseMotionListener, MouseWh
 
 				// Every change on the two-choice fullscreen item flips the mode, so the choice and
 				// the actual mode agree only if they started in agreement.
-				if (this.mMenuItemSelected == 3)
+				if (this.mMenuItemSelected == MAIN_MENU_ITEM_FULL_SCREEN)
 				{
-					this.mPauseMenuSelectedOptions[2] = direction;
+					this.mPauseMenuSelectedOptions[PAUSE_MENU_ITEM_FULL_SCREEN] = direction;
 					MyJMain.toggleFullScreen();
 				}
 			}
@@ -1844,9 +1844,9 @@ class MyGame implements KeyListener, MouseListener, MouseMotionListener, MouseWh
 				this.mPauseMenuSelectedOptions[this.mMenuItemSelected] = direction;
 
 				// Fullscreen is item 2 here but item 3 in the main menu.
-				if (this.mMenuItemSelected == 2)
+				if (this.mMenuItemSelected == PAUSE_MENU_ITEM_FULL_SCREEN)
 				{
-					this.mMainMenuSelectedOptions[3] = direction;
+					this.mMainMenuSelectedOptions[MAIN_MENU_ITEM_FULL_SCREEN] = direction;
 					MyJMain.toggleFullScreen();
 				}
 			}
@@ -3750,9 +3750,9 @@ class MyGame implements KeyListener, MouseListener, MouseMotionListener, MouseWh
 					editObject(10,0,4,mAvatarData[4]+difficultySurviveBonus(mDifficultyLevel));
 				}
 				// The level option advances unless it is on survival mode (0) or on the last level.
-				if(mMainMenuSelectedOptions[1]>0 && mMainMenuSelectedOptions[1]<MAIN_MENU_OPTION_COUNTS[1]-1)
+				if(mMainMenuSelectedOptions[MAIN_MENU_ITEM_LEVEL_SELECT]>0 && mMainMenuSelectedOptions[MAIN_MENU_ITEM_LEVEL_SELECT]<MAIN_MENU_OPTION_COUNTS[MAIN_MENU_ITEM_LEVEL_SELECT]-1)
 				{
-					mMainMenuSelectedOptions[1]++;
+					mMainMenuSelectedOptions[MAIN_MENU_ITEM_LEVEL_SELECT]++;
 				}
 				// mLevelSelected must be a valid level index (0 to 28) by this point.
 				if(mDifficultyLevel>mLevelBeatOnDifficulty[mLevelSelected])
@@ -6899,8 +6899,8 @@ class MyGame implements KeyListener, MouseListener, MouseMotionListener, MouseWh
 		{
 			DataOutputStream dataOutputStream = new DataOutputStream(fileOutputStream);
 			
-			dataOutputStream.writeInt(mMainMenuSelectedOptions[2]);
-			dataOutputStream.writeInt(mMainMenuSelectedOptions[1]);
+			dataOutputStream.writeInt(mMainMenuSelectedOptions[MAIN_MENU_ITEM_DIFFICULTY]);
+			dataOutputStream.writeInt(mMainMenuSelectedOptions[MAIN_MENU_ITEM_LEVEL_SELECT]);
 			for(int i = 0; i < LEVEL_SELECT_COUNT; i++)
 			{
 				dataOutputStream.writeInt(mLevelBeatOnDifficulty[i]);
@@ -6925,8 +6925,8 @@ class MyGame implements KeyListener, MouseListener, MouseMotionListener, MouseWh
 		{
 			DataInputStream dataInputStream = new DataInputStream(fileInputStream);
 			
-			mMainMenuSelectedOptions[2] = dataInputStream.readInt();
-			mMainMenuSelectedOptions[1] = dataInputStream.readInt();
+			mMainMenuSelectedOptions[MAIN_MENU_ITEM_DIFFICULTY] = dataInputStream.readInt();
+			mMainMenuSelectedOptions[MAIN_MENU_ITEM_LEVEL_SELECT] = dataInputStream.readInt();
 			
 			for(int i = 0; i < LEVEL_SELECT_COUNT; i++)
 			{
