@@ -2116,9 +2116,9 @@ class MyGame implements KeyListener, MouseListener, MouseMotionListener, MouseWh
      */
     void setupLevelVariables(int level)
     {
-        mWeaponsUnlocked = new boolean[9];
-        mSecondariesUnlocked = new boolean[8];
-        mZappersUnlocked = new boolean[3];
+        mWeaponsUnlocked = new boolean[ASHOT_TYPE_COUNT];
+        mSecondariesUnlocked = new boolean[ONEUSE_TYPE_STOREABLE_COUNT];
+        mZappersUnlocked = new boolean[ZAP_TYPE_COUNT];
         mDirectFireChance = 153;
         mStartingSecondary = -1;
         mAvatarStartHP = 3;
@@ -2258,9 +2258,9 @@ class MyGame implements KeyListener, MouseListener, MouseMotionListener, MouseWh
 
     void unlockAll()
     {
-        for(int iGun = 0; iGun < 9; ++iGun) mWeaponsUnlocked[iGun] = true;
-        for(int iSecondary = 0; iSecondary < 8; ++iSecondary) mSecondariesUnlocked[iSecondary] = true;
-        for(int iZapper = 0; iZapper < 3; ++iZapper) mZappersUnlocked[iZapper] = true;
+        for(int iGun = 0; iGun < ASHOT_TYPE_COUNT; ++iGun) mWeaponsUnlocked[iGun] = true;
+        for(int iSecondary = 0; iSecondary < ONEUSE_TYPE_STOREABLE_COUNT; ++iSecondary) mSecondariesUnlocked[iSecondary] = true;
+        for(int iZapper = 0; iZapper < ZAP_TYPE_COUNT; ++iZapper) mZappersUnlocked[iZapper] = true;
 
         // 81 is the chance used when all three zapper types are unlocked.
         mZapperChancePerType = 81;
@@ -5030,8 +5030,8 @@ class MyGame implements KeyListener, MouseListener, MouseMotionListener, MouseWh
 				// This is the shortfall per owed enemy, floored at 1843 (about 1.8 in 1024 units).
 				double offval_target_single = offvals_diff * 1024 / enemies_diff;
 
-				if (offval_target_single < 1843 * 1)
-					offval_target_single = 1843 * 1;
+				if (offval_target_single < ENEMY_VALUE_ONE_DIR_BASE)
+					offval_target_single = ENEMY_VALUE_ONE_DIR_BASE;
 
 				int spawn_speed = getEnemyAllySpeed();
 				int spawn_distance = 32;
@@ -5113,13 +5113,13 @@ class MyGame implements KeyListener, MouseListener, MouseMotionListener, MouseWh
 						case 0:	new_bonus = 512.0 * multiplier * (308 + mRandom.nextInt(1432)) / 1024;	
 							// Haster and healer bonuses are capped at 2048; the shielder bonus has
 							// no cap.
-							if (new_bonus > (2 * 1024))
-								new_bonus = (2 * 1024);
+							if (new_bonus > ENEMY_HASTER_BONUS_MAX)
+								new_bonus = ENEMY_HASTER_BONUS_MAX;
 							break;
 						case 1:
 							new_bonus = 682.0 * multiplier * (512 + mRandom.nextInt(1024)) / 1024;	
-							if (new_bonus > (2 * 1024))
-								new_bonus = (2 * 1024);
+							if (new_bonus > ENEMY_HEALER_RATE_MAX)
+								new_bonus = ENEMY_HEALER_RATE_MAX;
 							break;
 						case 2:
 							new_bonus = 170.0 * multiplier * (512 + mRandom.nextInt(1024)) / 1024;	
